@@ -1,7 +1,7 @@
 package com.DorviVel;
 
 public class Constants {
-    public String BASE_URL="https://backend.example/newloans/apis/";
+    public String BASE_URL=System.getProperty("base_url", "https://backend.example/newloans/apis/");
     public String REGISTER_URL="register.php";
     public String LOGIN_URL="login.php";
     public String AD_REQUEST_URL="ads_network.php";
