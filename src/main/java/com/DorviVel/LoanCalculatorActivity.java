@@ -239,8 +239,7 @@ public class LoanCalculatorActivity extends AppCompatActivity {
 
 
     /**
-     * Creates a new Facebook interstitial on each call and shows it once it loads. When it is
-     * dismissed, loadAd is called again on the same object with the same listener.
+     * Creates a new Facebook interstitial on each call and shows it once it loads.
      */
     public void showFacebookInterstial(){
         fbInterstitialAd = new InterstitialAd(this, getResources().getString(R.string.facebook_interstitial));
@@ -258,7 +257,6 @@ public class LoanCalculatorActivity extends AppCompatActivity {
 
 
                 Log.d(TAG, "Interstitial ad dismissed.");
-                fbInterstitialAd.loadAd();
             }
 
             @Override
