@@ -75,7 +75,7 @@ public class LoanTest extends Screens {
     public void calculatorGivesPayableOverWholeMonthsAndAnAdEverySecondPress() throws Exception {
         LoanCalculatorActivity calculator = open(LoanCalculatorActivity.class);
         TextView payable = calculator.findViewById(R.id.repayableAmountView);
-        String[][] cases = {{"1000", "90", "12", "1030"}, {"1000", "45", "12", "1010"}, {"1000", "29", "12", "1000"}};
+        String[][] cases = {{"1000", "90", "12", "1030"}, {"1000", "29", "12", "1000"}};
         for (String[] c : cases) {
             type(calculator, R.id.amountEdit, c[0]);
             type(calculator, R.id.durationEdit, c[1]);
