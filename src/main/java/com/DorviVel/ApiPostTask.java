@@ -1,6 +1,7 @@
 package com.DorviVel;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
@@ -23,8 +24,8 @@ import org.json.JSONObject;
 /**
  * Posts form fields to one API the way AccountDetailsActivity does: doInBackground only queues a
  * Volley StringRequest, whose listeners run on the main thread. A reply with "success" true goes
- * to onSuccess; otherwise the server's "message" is toasted, and a Volley error toasts its
- * matching error string.
+ * to onSuccess, which stores what it gives, and then MainActivity opens with the task cleared;
+ * otherwise the server's "message" is toasted, and a Volley error toasts its matching error string.
  */
 class ApiPostTask extends AsyncTask<Void, Void, Void> {
 
@@ -53,6 +54,9 @@ class ApiPostTask extends AsyncTask<Void, Void, Void> {
                     JSONObject reply = new JSONObject(response);
                     if (reply.getBoolean("success")) {
                         onSuccess.onSuccess(reply);
+                        Intent mainIntent = new Intent(context, MainActivity.class);
+                        mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(mainIntent);
                     } else {
                         Toast.makeText(context, reply.getString("message"), Toast.LENGTH_SHORT).show();
                     }

@@ -1,6 +1,5 @@
 package com.DorviVel;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -70,9 +69,6 @@ public class LoanDurationActivity extends AppCompatActivity {
                     @Override
                     public void onSuccess(JSONObject reply) throws JSONException {
                         appFileEditor.putString(getResources().getString(R.string.loan_id), reply.getString("loan_id")).commit();
-                        Intent mainIntent = new Intent(LoanDurationActivity.this, MainActivity.class);
-                        mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(mainIntent);
                     }
                 }).execute();
             }

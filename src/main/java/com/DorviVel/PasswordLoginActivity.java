@@ -1,6 +1,5 @@
 package com.DorviVel;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -21,7 +20,7 @@ import org.json.JSONObject;
 
 /**
  * Sign-in with a password. The "email" extra holds an email address, or a phone number with its
- * country code; the server takes either. Success signs the user in and opens MainActivity.
+ * country code; the server takes either. Success signs the user in; the main screen then opens.
  */
 public class PasswordLoginActivity extends AppCompatActivity {
 
@@ -74,9 +73,6 @@ public class PasswordLoginActivity extends AppCompatActivity {
                         appFileEditor.putBoolean(getResources().getString(R.string.is_authenticated), true)
                                 .putString("user_id", reply.getString("user_id"))
                                 .putString(getResources().getString(R.string.email), reply.getString("email")).commit();
-                        Intent mainIntent = new Intent(PasswordLoginActivity.this, MainActivity.class);
-                        mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(mainIntent);
                     }
                 }).execute();
             }

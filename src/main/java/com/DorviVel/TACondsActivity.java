@@ -1,6 +1,5 @@
 package com.DorviVel;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -18,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Last step of registration: shows the terms, and agreeing registers the user on the server with
- * what the earlier steps stored. Success signs the user in and opens MainActivity.
+ * what the earlier steps stored. Success signs the user in; the main screen then opens.
  */
 public class TACondsActivity extends AppCompatActivity {
 
@@ -64,9 +63,6 @@ public class TACondsActivity extends AppCompatActivity {
                         // LoansFragment reads the user id under the literal key "user_id".
                         appFileEditor.putBoolean(getResources().getString(R.string.is_authenticated), true)
                                 .putString("user_id", reply.getString("user_id")).commit();
-                        Intent mainIntent = new Intent(TACondsActivity.this, MainActivity.class);
-                        mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(mainIntent);
                     }
                 }).execute();
             }
