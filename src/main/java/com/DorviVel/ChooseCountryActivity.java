@@ -18,6 +18,10 @@ import android.widget.Toast;
 import com.DorviVel.Fragments.CountriesFragment;
 import com.DorviVel.Objects.Country;
 import com.DorviVel.Objects.Utils;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
@@ -26,6 +30,7 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -69,6 +74,21 @@ public class ChooseCountryActivity extends AppCompatActivity {
         gson=new Gson();
         String defaultArray=gson.toJson(new ArrayList<Country>());
         countries=gson.fromJson(appFile.getString(getResources().getString(R.string.countries),defaultArray),new TypeToken<ArrayList<Country>>(){}.getType());
+        //refresh the countries, so that signing in works before the privacy screen has fetched them
+        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.POST, new Constants().COUNTRIES_API, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    List<Country> fetched=gson.fromJson(response,new TypeToken<ArrayList<Country>>(){}.getType());
+                    countries.clear();
+                    countries.addAll(fetched);
+                    appFileEditor.putString(getResources().getString(R.string.countries),gson.toJson(countries)).commit();
+                    if(countriesFragment!=null && countriesFragment.countriesAdapter!=null) countriesFragment.countriesAdapter.notifyDataSetChanged();
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, null));
 
         selectCountryBtn=(RelativeLayout) findViewById(R.id.countrySelectLayout);
         signInButtonsLayout=(RelativeLayout)findViewById(R.id.signInButtonLayout);

@@ -10,8 +10,6 @@ public class LoginTest extends Screens {
 
     @Before
     public void registeredAndSignedOut() throws Exception {
-        open(PrivacyPrivateActivity.class);
-        Loopers.idleMainUntil(() -> stored(R.string.countries) != null, WAIT);
         register("amina@example.com", "+254712345678", "s3cret");
         signOut();
     }
@@ -20,10 +18,14 @@ public class LoginTest extends Screens {
         prefs.edit().remove(app.getString(R.string.is_authenticated)).remove("user_id").remove(app.getString(R.string.email)).commit();
     }
 
-    /** From the welcome screen to the password screen through the country screen's login button. */
+    /**
+     * From the welcome screen to the password screen through the country screen's login button. The
+     * privacy screen is never opened, so the country screen fetches the countries itself.
+     */
     PasswordLoginActivity signInWith(int loginButton) throws Exception {
         click(open(ExplanationActivity.class), R.id.loginBtn);
         ChooseCountryActivity country = next(ChooseCountryActivity.class);
+        assertEquals("login", country.getIntent().getStringExtra("source"));
         RegistrationTest.pickCountry(country, "Kenya");
         click(country, loginButton);
         closeAd();
