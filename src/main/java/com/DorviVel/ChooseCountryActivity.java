@@ -80,6 +80,8 @@ public class ChooseCountryActivity extends AppCompatActivity {
             public void onResponse(String response) {
                 try {
                     List<Country> fetched=gson.fromJson(response,new TypeToken<ArrayList<Country>>(){}.getType());
+                    //an empty reply parses to null: keep the stored list, as the privacy screen does
+                    if(fetched==null) return;
                     countries.clear();
                     countries.addAll(fetched);
                     appFileEditor.putString(getResources().getString(R.string.countries),gson.toJson(countries)).commit();
