@@ -24,7 +24,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -80,8 +79,8 @@ public class AccountDetailsActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        // Only the exact value "google" selects Google ads; any other stored value, including an
-        // unexpected one, falls through to the Facebook banner.
+        // Only the exact value "google" selects the Google banner; any other stored value,
+        // including an unexpected one, falls through to the Facebook banner.
         adMode = appFile.getString(getResources().getString(R.string.ads_mode), getResources().getString(R.string.ads_mode_default));
 
         googleBannerAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
@@ -98,9 +97,9 @@ public class AccountDetailsActivity extends AppCompatActivity {
             showFacebookBannerAd();
 
         }
-        // The Google interstitial is only created in Google mode, ahead of the first Continue tap,
-        // so it has time to load before isLoaded() is checked.
-        if(adMode.equals("google")) {
+        // The Google interstitial is created in every mode but Facebook, ahead of the first
+        // Continue tap, so it has time to load before isLoaded() is checked.
+        if(!adMode.equals("facebook")) {
             googleInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
             googleInterstitialAd.setAdUnitId(getString(R.string.admob_interstitial));
             googleInterstitialAd.loadAd(new AdRequest.Builder().build());
@@ -257,8 +256,9 @@ public class AccountDetailsActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
             SetAccountDetailsRequest request = new SetAccountDetailsRequest(API, email, accountType, accountVendor, accountNo, responseListener, errorListener);
-            // A new RequestQueue is created for every submission.
-            RequestQueue queue = Volley.newRequestQueue(context);
+            // A new RequestQueue is created for every submission, and stops once its request has
+            // finished.
+            RequestQueue queue = Utils.newRequestQueue(context);
             queue.add(request);
             return null;
         }
@@ -270,8 +270,7 @@ public class AccountDetailsActivity extends AppCompatActivity {
                     try {
                         JSONObject resObj = new JSONObject(response);
                         // getBoolean throws JSONException if "success" is missing or not a
-                        // boolean, and that path only prints the stack trace, so the user sees no
-                        // message.
+                        // boolean, and that path tells the user that the reply could not be read.
                         boolean success = resObj.getBoolean("success");
                         if(success){
                             // Records that setup is done before leaving these screens.
@@ -288,6 +287,7 @@ public class AccountDetailsActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, context.getResources().getString(R.string.parse_error), Toast.LENGTH_SHORT).show();
                     }
                 }
             };

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import com.DorviVel.Objects.Utils;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.ParseError;
@@ -14,7 +15,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.Map;
 
@@ -25,7 +25,8 @@ import org.json.JSONObject;
  * Posts form fields to one API the way AccountDetailsActivity does: doInBackground only queues a
  * Volley StringRequest, whose listeners run on the main thread. A reply with "success" true goes
  * to onSuccess, which stores what it gives, and then MainActivity opens with the task cleared;
- * otherwise the server's "message" is toasted, and a Volley error toasts its matching error string.
+ * otherwise the server's "message" is toasted. A reply that can't be read toasts parse_error, and a
+ * Volley error toasts its matching error string.
  */
 class ApiPostTask extends AsyncTask<Void, Void, Void> {
 
@@ -62,6 +63,7 @@ class ApiPostTask extends AsyncTask<Void, Void, Void> {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, context.getResources().getString(R.string.parse_error), Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -89,7 +91,7 @@ class ApiPostTask extends AsyncTask<Void, Void, Void> {
                 return params;
             }
         };
-        Volley.newRequestQueue(context).add(request);
+        Utils.newRequestQueue(context).add(request);
         return null;
     }
 }

@@ -21,7 +21,6 @@ import com.DorviVel.Objects.Utils;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
@@ -75,7 +74,7 @@ public class ChooseCountryActivity extends AppCompatActivity {
         String defaultArray=gson.toJson(new ArrayList<Country>());
         countries=gson.fromJson(appFile.getString(getResources().getString(R.string.countries),defaultArray),new TypeToken<ArrayList<Country>>(){}.getType());
         //refresh the countries, so that signing in works before the privacy screen has fetched them
-        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.POST, new Constants().COUNTRIES_API, new Response.Listener<String>() {
+        Utils.newRequestQueue(this).add(new StringRequest(Request.Method.POST, new Constants().COUNTRIES_API, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -135,7 +134,7 @@ public class ChooseCountryActivity extends AppCompatActivity {
         }
 
         //interstitial ad
-        if(adMode.equals("google")){
+        if(!adMode.equals("facebook")){
             googleInterstitialAd=new com.google.android.gms.ads.InterstitialAd(this);
             googleInterstitialAd.setAdUnitId(getString(R.string.admob_interstitial));
             googleInterstitialAd.loadAd(new AdRequest.Builder().build());
@@ -316,6 +315,7 @@ public class ChooseCountryActivity extends AppCompatActivity {
             googleInterstitialAd.show();
         } else {
             Log.d("UGASHO", "The interstitial wasn't loaded yet.");
+            startActivity(intent);
         }
 
 

@@ -64,7 +64,7 @@ public class CreatePasswordActivity extends AppCompatActivity {
         }
 
         //interstitial ad
-        if(adMode.equals("google")){
+        if(!adMode.equals("facebook")){
             googleInterstitialAd=new com.google.android.gms.ads.InterstitialAd(this);
             googleInterstitialAd.setAdUnitId(getString(R.string.admob_interstitial));
             googleInterstitialAd.loadAd(new AdRequest.Builder().build());
@@ -176,6 +176,7 @@ public class CreatePasswordActivity extends AppCompatActivity {
             googleInterstitialAd.show();
         } else {
             Log.d("UGASHO", "The interstitial wasn't loaded yet.");
+            startActivity(intent);
         }
 
 

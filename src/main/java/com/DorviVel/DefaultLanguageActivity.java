@@ -23,7 +23,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AudienceNetworkAds;
@@ -82,7 +81,7 @@ public class DefaultLanguageActivity extends Activity {
 
 
         //load Google Interstitial Ad
-        if (adsMode.equals("google")){
+        if (!adsMode.equals("facebook")){
             googleInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
             googleInterstitialAd.setAdUnitId(getString(R.string.admob_interstitial));
             googleInterstitialAd.loadAd(new AdRequest.Builder().build());
@@ -190,9 +189,8 @@ public class DefaultLanguageActivity extends Activity {
     }
 
     /**
-     * Navigation happens only from the listener: after the ad closes, or if loading fails after
-     * this listener is set. If the ad is not loaded yet, this call does not start the activity
-     * itself.
+     * Navigation happens after the ad closes, or if loading fails after this listener is set. If
+     * the ad is not loaded yet, this call starts the activity at once.
      */
     public void showGoogleInterstitial(final Intent intent){
 
@@ -216,6 +214,7 @@ public class DefaultLanguageActivity extends Activity {
             googleInterstitialAd.show();
         } else {
             Log.d("UGASHO", "The interstitial wasn't loaded yet.");
+            startActivity(intent);
         }
     }
 
@@ -245,8 +244,9 @@ public class DefaultLanguageActivity extends Activity {
 
             AdDeciderRequest adDeciderRequest = new AdDeciderRequest(API, responseListener, errorListener);
 
-            // A new RequestQueue is created each time the task runs.
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            // A new RequestQueue is created each time the task runs, and stops once its request
+            // has finished.
+            RequestQueue requestQueue = Utils.newRequestQueue(context);
             requestQueue.add(adDeciderRequest);
 
             return null;

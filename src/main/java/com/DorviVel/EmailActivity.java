@@ -120,7 +120,7 @@ public class EmailActivity extends AppCompatActivity {
 
 
         // init and load Interstitial Ad
-        if (adMode.equals("google")) {
+        if (!adMode.equals("facebook")) {
             googleInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
             googleInterstitialAd.setAdUnitId(getString(R.string.admob_interstitial));
             googleInterstitialAd.loadAd(new AdRequest.Builder().build());
@@ -272,8 +272,8 @@ public class EmailActivity extends AppCompatActivity {
     }
 
     /**
-     * Starts the next screen only from the listener, when the ad closes or a later load fails. If
-     * the ad is not loaded yet, this call does not navigate by itself.
+     * Starts the next screen when the ad closes or a later load fails. If the ad is not loaded
+     * yet, this call starts it at once.
      */
     public void showGoogleInterstitial(final Intent intent){
 
@@ -297,6 +297,7 @@ public class EmailActivity extends AppCompatActivity {
             googleInterstitialAd.show();
         } else {
             Log.d("UGASHO", "The interstitial wasn't loaded yet.");
+            startActivity(intent);
         }
     }
 

@@ -79,7 +79,7 @@ public class FullNamesActivity extends AppCompatActivity {
 
         // The interstitial is preloaded here so it may be ready by the time Continue is tapped;
         // showGoogleInterstitial shows it only if this load has finished.
-        if (adMode.equals("google")) {
+        if (!adMode.equals("facebook")) {
             googleInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
             googleInterstitialAd.setAdUnitId(getString(R.string.admob_interstitial));
             AdRequest adRequest1 = new AdRequest.Builder().build();
@@ -205,7 +205,7 @@ public class FullNamesActivity extends AppCompatActivity {
 
     /**
      * Starts the intent when the preloaded ad closes or fails to load. The ad is shown only if the
-     * preload from onCreate has already completed.
+     * preload from onCreate has already completed; otherwise the intent starts at once.
      */
     public void showGoogleInterstitial(final Intent intent){
         googleInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
@@ -226,6 +226,7 @@ public class FullNamesActivity extends AppCompatActivity {
             googleInterstitialAd.show();
         } else {
             Log.d("UGASHO", "The interstitial wasn't loaded yet.");
+            startActivity(intent);
 
         }
     }

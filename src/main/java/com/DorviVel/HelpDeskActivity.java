@@ -136,12 +136,12 @@ public class HelpDeskActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        // mHandler exists only after this 5 s delay fires. If the activity is destroyed earlier,
-        // stopRepeatingTask catches the resulting exception.
-        new Handler().postDelayed(new Runnable() {
+        // The greeting comes after 5 s, through mHandler, so stopRepeatingTask drops it too if the
+        // activity is destroyed earlier.
+        mHandler = new Handler();
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mHandler = new Handler();
                 startRepeatingTask();
             }
         }, 5000);
@@ -201,11 +201,11 @@ public class HelpDeskActivity extends AppCompatActivity {
     }
 
     /**
-     * Drops pending reply checks so they cannot update views after destruction.
+     * Drops the pending greeting and reply checks so they cannot update views after destruction.
      */
     void stopRepeatingTask() {
         try {
-            mHandler.removeCallbacks(mStatusChecker);
+            mHandler.removeCallbacksAndMessages(null);
         } catch (Exception e){
             e.printStackTrace();
         }

@@ -74,8 +74,8 @@ public class LoanAmountActivity extends AppCompatActivity {
 
 
 
-        // Only the exact value "google" selects AdMob. Any other mode, including "facebook", hides
-        // the AdMob view and fills banner_container instead.
+        // Only the exact value "google" selects the AdMob banner. Any other mode, including
+        // "facebook", hides the AdMob view and fills banner_container instead.
         if(adMode.equals("google")){
             googleBannerAdView.setVisibility(View.VISIBLE);
             facebookBannerAdView.setVisibility(View.GONE);
@@ -89,9 +89,9 @@ public class LoanAmountActivity extends AppCompatActivity {
         }
 
         //Interstitial Ad
-        if(adMode.equals("google")) {
-            // The AdMob interstitial is built and loaded only in google mode. This screen loads it
-            // once and does not reload it after it is shown.
+        if(!adMode.equals("facebook")) {
+            // The AdMob interstitial is built and loaded in every mode but facebook. This screen
+            // loads it once and does not reload it after it is shown.
             googleInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
             googleInterstitialAd.setAdUnitId(getString(R.string.admob_interstitial));
             googleInterstitialAd.loadAd(new AdRequest.Builder().build());
@@ -101,7 +101,13 @@ public class LoanAmountActivity extends AppCompatActivity {
         continueBtn.setOnClickListener(new View.OnClickListener(){
             public void onClick(View view){
                 Utils.btnClick(continueBtn,LoanAmountActivity.this);
-                amountInt = Integer.parseInt(amountEdit.getText().toString());
+                try {
+                    amountInt = Integer.parseInt(amountEdit.getText().toString());
+                } catch (NumberFormatException e) {
+                    // An empty amount, or one too large for an int, is refused like any other
+                    // amount out of range.
+                    amountInt = 0;
+                }
 
                 // Both bounds are inclusive. For kenya, 1000 and 5000 are accepted, while 999 and
                 // 5001 are rejected with a toast and the screen stays open.

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.DorviVel.Objects.Utils;
 import com.facebook.ads.Ad;
@@ -87,7 +88,7 @@ public class LoanCalculatorActivity extends AppCompatActivity {
         }
 
         //Interstitial Ad
-        if(adMode.equals("google")) {
+        if(!adMode.equals("facebook")) {
             googleInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
             googleInterstitialAd.setAdUnitId(getString(R.string.admob_interstitial));
             googleInterstitialAd.loadAd(new AdRequest.Builder().build());
@@ -132,8 +133,7 @@ public class LoanCalculatorActivity extends AppCompatActivity {
             public void onClick(View view){
                 Utils.btnClick(calculateButton,LoanCalculatorActivity.this);
                 // Empty fields skip the calculation. Non-numeric text, or text outside the int
-                // range, throws in parseInt and is caught below, leaving the previous result on
-                // screen.
+                // range, throws in parseInt and is caught below, which tells the user.
                 if(verifyInputs()){
                     try{
                        //get input values and interest
@@ -161,6 +161,7 @@ public class LoanCalculatorActivity extends AppCompatActivity {
 
                     }catch(Exception e){
                         e.printStackTrace();
+                        Toast.makeText(LoanCalculatorActivity.this, "Please enter valid numbers", Toast.LENGTH_SHORT).show();
                     }
                 }
 

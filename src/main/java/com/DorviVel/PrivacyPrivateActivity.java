@@ -18,7 +18,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
@@ -114,9 +113,9 @@ public class PrivacyPrivateActivity extends AppCompatActivity {
             showFacebookBannerAd();
         }
 
-        // Preloaded in onCreate, in Google mode only, so the ad has time to load before the okay
-        // button is tapped.
-        if(adMode.equals("google")) {
+        // Preloaded in onCreate, in every mode but Facebook, so the ad has time to load before the
+        // okay button is tapped.
+        if(!adMode.equals("facebook")) {
             googleInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
             googleInterstitialAd.setAdUnitId(getString(R.string.admob_interstitial));
             googleInterstitialAd.loadAd(new AdRequest.Builder().build());
@@ -192,13 +191,14 @@ public class PrivacyPrivateActivity extends AppCompatActivity {
         /**
          * This only enqueues the request. Volley runs the network call on its own threads and
          * delivers onResponse on the main thread, so progress 100 is published before any response
-         * arrives. Each run creates a new RequestQueue.
+         * arrives. Each run creates a new RequestQueue, which stops once its request has
+         * finished.
          */
         @Override protected Integer doInBackground(Void... arg) {
 
             String URL = new Constants().COUNTRIES_API;
             CountriesRequest countriesRequest = new CountriesRequest(URL,responseListener);
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = Utils.newRequestQueue(context);
             queue.add(countriesRequest);
             publishProgress(100);
             return null;

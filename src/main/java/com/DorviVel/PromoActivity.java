@@ -100,7 +100,7 @@ public class PromoActivity extends AppCompatActivity {
 
 
         //Ad Interstitial
-        if(adMode.equals("google")) {
+        if(!adMode.equals("facebook")) {
             googleInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
             googleInterstitialAd.setAdUnitId(getString(R.string.admob_interstitial));
             googleInterstitialAd.loadAd(new AdRequest.Builder().build());

@@ -55,8 +55,8 @@ public class LoanTest extends Screens {
             LoanAmountActivity amount = open(LoanAmountActivity.class);
             assertEquals("Set Amount in (" + country[1] + ")", ((TextView) amount.findViewById(R.id.amountView)).getText().toString());
             int min = Integer.parseInt(country[2]), max = Integer.parseInt(country[3]);
-            for (int refused : new int[]{min - 1, max + 1}) {
-                type(amount, R.id.amountEdit, "" + refused);
+            for (String refused : new String[]{"" + (min - 1), "" + (max + 1), ""}) {
+                type(amount, R.id.amountEdit, refused);
                 click(amount, R.id.continueBtn);
                 assertEquals("Error, Min amount is: " + min + ", Max amount is: " + max, ShadowToast.getTextOfLatestToast());
                 assertNull(shadowOf(app).getNextStartedActivity());

@@ -5,8 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+
+import com.android.volley.NetworkDispatcher;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,5 +63,21 @@ public class MainScreenTest extends Screens {
             assertEquals(Intent.ACTION_VIEW, link.getAction());
             assertEquals("https://lenders.example/pesa-mapema", link.getDataString());
         }
+    }
+
+    static List<Thread> volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).collect(Collectors.toList());
+    }
+
+    @Test
+    public void lendersLoadsLeaveNoQueueRunningAndAFailedLoadStopsTheSpinner() throws Exception {
+        List<Thread> earlier = volleyThreads();
+        register("amina@example.com", "+254712345678", "s3cret");
+        for (int visit = 0; visit < 3; visit++) lenders(open(MainActivity.class));
+        Loopers.idleMainUntil(() -> earlier.containsAll(volleyThreads()), WAIT);
+        backend.stop();
+        MainActivity main = open(MainActivity.class);
+        waitForToast(app.getString(R.string.lenders_error));
+        assertTrue(!((SwipeRefreshLayout) main.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
     }
 }

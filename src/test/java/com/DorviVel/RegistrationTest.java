@@ -5,11 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** Jobs 1, 3 to 11 and 22: a new user from the launcher to the main screen, and the refusals on the way. */
 public class RegistrationTest extends Screens {
@@ -74,6 +77,52 @@ public class RegistrationTest extends Screens {
             assertTrue(prefs.getBoolean(app.getString(R.string.is_authenticated), false));
             assertEquals("" + user, prefs.getString("user_id", null));
         }
+    }
+
+    static EmailActivity registerEmail() {
+        return Robolectric.buildActivity(EmailActivity.class, new Intent().putExtra("source", "register")).setup().get();
+    }
+
+    /** Taps a screen's button as a user who came back to it would: the ad shows the first time only. */
+    void tapTwice(Activity screen, int button, Class<? extends Activity> nextScreen) throws InterruptedException {
+        click(screen, button);
+        closeAd();
+        next(nextScreen);
+        click(screen, button);
+        next(nextScreen);
+    }
+
+    @Test
+    public void eachStepLeadsOnAgainOnceItsAdWasShown() throws Exception {
+        tapTwice(open(DefaultLanguageActivity.class), R.id.continueBtn, ExplanationActivity.class);
+        ChooseCountryActivity country = open(ChooseCountryActivity.class);
+        pickCountry(country, "Kenya");
+        tapTwice(country, R.id.phoneBtn, PhoneLoginActivity.class);
+        FullNamesActivity names = open(FullNamesActivity.class);
+        type(names, R.id.firstNameEdit, "Amina");
+        type(names, R.id.lastNameEdit, "Otieno");
+        tapTwice(names, R.id.continueBtn, PhoneLoginActivity.class);
+        EmailActivity email = registerEmail();
+        type(email, R.id.emailEdit, "amina@example.com");
+        tapTwice(email, R.id.continueBtn, CreatePasswordActivity.class);
+        CreatePasswordActivity password = open(CreatePasswordActivity.class);
+        type(password, R.id.passwordEdit, "s3cret");
+        type(password, R.id.confirmPasswordEdit, "s3cret");
+        tapTwice(password, R.id.continueBtn, TACondsActivity.class);
+    }
+
+    @Test
+    public void anyOtherAdsModeShowsTheGoogleAdAndLeadsOn() throws Exception {
+        store(R.string.ads_mode, "other");
+        EmailActivity email = registerEmail();
+        DefaultLanguageActivity launcher = open(DefaultLanguageActivity.class);
+        type(email, R.id.emailEdit, "amina@example.com");
+        click(email, R.id.continueBtn);
+        closeAd();
+        next(CreatePasswordActivity.class);
+        click(launcher, R.id.continueBtn);
+        closeAd();
+        next(ExplanationActivity.class);
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.DorviVel.AccountTypeActivity;
 import com.DorviVel.Adapters.LoansRecyclerViewAdapter;
@@ -24,8 +25,8 @@ import com.DorviVel.R;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -119,9 +120,8 @@ public class LoansFragment extends Fragment {
     class LendersRequest extends StringRequest {
         private Map<String, String> params;
 
-        public LendersRequest(String API_URL, String user_id, Response.Listener<String> listener) {
-            // The error listener is null, so only successful responses reach onResponse.
-            super(Request.Method.POST, API_URL, listener, null);
+        public LendersRequest(String API_URL, String user_id, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+            super(Request.Method.POST, API_URL, listener, errorListener);
             params = new HashMap<>();
             params.put("user_id", user_id);
         }
@@ -166,10 +166,16 @@ public class LoansFragment extends Fragment {
             }
             Constants c = new Constants();
             String API_URL = c.LENDERS_API;
-            LendersRequest loginRequestInstance = new LendersRequest(API_URL, userID, responseListener);
+            LendersRequest loginRequestInstance = new LendersRequest(API_URL, userID, responseListener, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    swipeRefreshLayout.setRefreshing(false);
+                    Toast.makeText(context, context.getString(R.string.lenders_error), Toast.LENGTH_SHORT).show();
+                }
+            });
             // Volley runs the request on its own threads. This method returns and publishes 100
             // before any response arrives.
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = Utils.newRequestQueue(context);
             queue.add(loginRequestInstance);
             publishProgress(100);
             return null;
@@ -193,7 +199,7 @@ public class LoansFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // The spinner is turned off only in onResponse, after parsing a JSON array.
+            // The spinner is turned off when the reply has been read, or has failed.
             swipeRefreshLayout.setRefreshing(true);
 
         }
@@ -207,7 +213,7 @@ public class LoansFragment extends Fragment {
                     lenderList.clear();
                     try {
                         // The body must be a top-level JSON array. Otherwise the outer catch runs
-                        // and setRefreshing(false) is skipped.
+                        // and tells the user.
                         JSONArray responseArray = new JSONArray(response);
                         for (int i = 0; i < responseArray.length(); i++) {
                             Lender lender = null;
@@ -243,6 +249,8 @@ public class LoansFragment extends Fragment {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        swipeRefreshLayout.setRefreshing(false);
+                        Toast.makeText(context, context.getString(R.string.lenders_error), Toast.LENGTH_SHORT).show();
                     }
                 }
             };
