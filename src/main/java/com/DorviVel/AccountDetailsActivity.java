@@ -136,7 +136,7 @@ public class AccountDetailsActivity extends AppCompatActivity {
                 // The interstitial step runs whether or not validation passed, so an ad can appear
                 // after the error toast.
                 if(adMode.equals("facebook")) {
-                    showFacebookInterstial();
+                    showFacebookInterstitial();
                 }else{
                     if(googleInterstitialAd.isLoaded()){
                         googleInterstitialAd.show();
@@ -186,7 +186,7 @@ public class AccountDetailsActivity extends AppCompatActivity {
      * Creates and loads a new Facebook interstitial on each call; it is shown from onAdLoaded, as
      * soon as it arrives.
      */
-    public void showFacebookInterstial() {
+    public void showFacebookInterstitial() {
         fbInterstitialAd = new InterstitialAd(this, getResources().getString(R.string.facebook_interstitial));
         fbInterstitialAd.setAdListener(new InterstitialAdListener() {
             String TAG = "mautam";

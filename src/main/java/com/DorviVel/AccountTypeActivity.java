@@ -32,9 +32,9 @@ public class AccountTypeActivity extends AppCompatActivity {
 
     private Button continueBtn;
 
-    private RelativeLayout selectCountryBtn;
+    private RelativeLayout selectAccountTypeBtn;
 
-    public TextView selectedCountryView;
+    public TextView selectedAccountTypeView;
 
     private SharedPreferences appFile;
     private SharedPreferences.Editor appFileEditor;
@@ -42,7 +42,7 @@ public class AccountTypeActivity extends AppCompatActivity {
     /**
      * Starts empty, so Continue is refused until it holds at least two characters.
      */
-    public String selected_country = "";
+    public String selectedAccountType = "";
 
     private ImageView backBtn;
 
@@ -71,15 +71,15 @@ public class AccountTypeActivity extends AppCompatActivity {
             }
         });
 
-        selectedCountryView = (TextView) findViewById(R.id.countryView);
+        selectedAccountTypeView = (TextView) findViewById(R.id.countryView);
 
         fm = getSupportFragmentManager();
 
-        selectCountryBtn = (RelativeLayout) findViewById(R.id.countrySelectLayout);
+        selectAccountTypeBtn = (RelativeLayout) findViewById(R.id.countrySelectLayout);
 
         continueBtn = (Button) findViewById(R.id.continueBtn);
 
-        selectCountryBtn.setOnClickListener(new View.OnClickListener() {
+        selectAccountTypeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 FragmentTransaction ft = fm.beginTransaction();
@@ -114,12 +114,12 @@ public class AccountTypeActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Utils.btnClick(continueBtn, AccountTypeActivity.this);
-                if(selected_country.length() < 2){
+                if(selectedAccountType.length() < 2){
                     Toast.makeText(AccountTypeActivity.this, "Please select method", Toast.LENGTH_SHORT).show();
                 }else{
                     // AccountDetailsActivity reads this key and falls back to "mobile_money" if it
                     // is absent.
-                    appFileEditor.putString(getResources().getString(R.string.account_type), selected_country).commit();
+                    appFileEditor.putString(getResources().getString(R.string.account_type), selectedAccountType).commit();
                     Intent accountDetailsIntent = new Intent(AccountTypeActivity.this, AccountDetailsActivity.class);
                     // This activity is not finished, so Back from the details screen returns here
                     // with the choice still set.

@@ -45,7 +45,7 @@ import org.json.JSONObject;
  */
 public class DefaultLanguageActivity extends Activity {
 
-    private RelativeLayout langugaeSubLayoutBtn;
+    private RelativeLayout languageSubLayoutBtn;
     private Button continueBtn;
 
 
@@ -95,12 +95,12 @@ public class DefaultLanguageActivity extends Activity {
         adNetworkShiftTask.execute();
 
 
-         langugaeSubLayoutBtn = findViewById(R.id.languageBtn);
+         languageSubLayoutBtn = findViewById(R.id.languageBtn);
          continueBtn = findViewById(R.id.continueBtn);
 
 
         // This button only shows a toast; there is no other language to pick.
-        langugaeSubLayoutBtn.setOnClickListener(new View.OnClickListener() {
+        languageSubLayoutBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Toast.makeText(DefaultLanguageActivity.this, getResources().getString(R.string.no_language), Toast.LENGTH_SHORT).show();

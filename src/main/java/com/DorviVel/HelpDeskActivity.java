@@ -136,13 +136,13 @@ public class HelpDeskActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        // The greeting comes after 5 s, through mHandler, so stopRepeatingTask drops it too if the
+        // The greeting comes after 5 s, through mHandler, so stopStatusChecker drops it too if the
         // activity is destroyed earlier.
         mHandler = new Handler();
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                startRepeatingTask();
+                runStatusChecker();
             }
         }, 5000);
 
@@ -171,7 +171,7 @@ public class HelpDeskActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        stopRepeatingTask();
+        stopStatusChecker();
     }
 
     /**
@@ -194,16 +194,16 @@ public class HelpDeskActivity extends AppCompatActivity {
     };
 
     /**
-     * Runs the checker once, directly on the calling thread; nothing repeats on a timer.
+     * Runs the checker once, directly on the calling thread.
      */
-    void startRepeatingTask() {
+    void runStatusChecker() {
         mStatusChecker.run();
     }
 
     /**
      * Drops the pending greeting and reply checks so they cannot update views after destruction.
      */
-    void stopRepeatingTask() {
+    void stopStatusChecker() {
         try {
             mHandler.removeCallbacksAndMessages(null);
         } catch (Exception e){

@@ -128,7 +128,7 @@ public class LoanAmountActivity extends AppCompatActivity {
                 // The interstitial step runs after every click, whether the amount was accepted or
                 // rejected.
                 if(adMode.equals("facebook")){
-                    showFacebookInterstial();
+                    showFacebookInterstitial();
                 }
                 else{
                     if (googleInterstitialAd.isLoaded()) {
@@ -293,7 +293,7 @@ public class LoanAmountActivity extends AppCompatActivity {
      * Creates a new Facebook interstitial on every call, so each click sends a fresh request. The
      * ad is shown as soon as it loads, and nothing reloads it after dismissal.
      */
-    public void showFacebookInterstial(){
+    public void showFacebookInterstitial(){
         fbInterstitialAd = new InterstitialAd(this, getResources().getString(R.string.facebook_interstitial));
         // Set listeners for the Interstitial Ad
         fbInterstitialAd.setAdListener(new InterstitialAdListener() {

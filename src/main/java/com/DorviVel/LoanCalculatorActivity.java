@@ -45,7 +45,7 @@ public class LoanCalculatorActivity extends AppCompatActivity {
     public LinearLayout facebookBannerAdView;
     public AdView fbAdView;
 
-    public int CLICK_COUNT = 0;
+    public int clickCount = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -167,13 +167,13 @@ public class LoanCalculatorActivity extends AppCompatActivity {
 
                 // The counter advances on every press, even when the inputs are rejected. Ads are
                 // attempted on presses 2, 4, 6 and so on.
-                CLICK_COUNT++;
+                clickCount++;
 
-                if(CLICK_COUNT % 2 == 0){
+                if(clickCount % 2 == 0){
 
 
                     if(adMode.equals("facebook")){
-                        showFacebookInterstial();
+                        showFacebookInterstitial();
                     }
                     else{
                         if (googleInterstitialAd.isLoaded()) {
@@ -242,7 +242,7 @@ public class LoanCalculatorActivity extends AppCompatActivity {
     /**
      * Creates a new Facebook interstitial on each call and shows it once it loads.
      */
-    public void showFacebookInterstial(){
+    public void showFacebookInterstitial(){
         fbInterstitialAd = new InterstitialAd(this, getResources().getString(R.string.facebook_interstitial));
         // Set listeners for the Interstitial Ad
         fbInterstitialAd.setAdListener(new InterstitialAdListener() {

@@ -62,14 +62,14 @@ public class MainActivity extends AppCompatActivity {
 
     /** Shows an interstitial of the stored ads mode; the caller has already moved on. */
     public void getInterstitial() {
-        getInterstitiaAD(null);
+        getInterstitialAd(null);
     }
 
     /**
      * Shows an interstitial, then starts the intent when the ad is closed or fails to load, or at
      * once when the Google ad isn't loaded. A null intent only shows the ad.
      */
-    public void getInterstitiaAD(final Intent intent) {
+    public void getInterstitialAd(final Intent intent) {
         if (adMode.equals("facebook")) {
             fbInterstitialAd = new InterstitialAd(this, getResources().getString(R.string.facebook_interstitial));
             fbInterstitialAd.setAdListener(new InterstitialAdListener() {

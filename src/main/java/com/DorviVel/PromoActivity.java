@@ -31,7 +31,7 @@ public class PromoActivity extends AppCompatActivity {
      */
     private String adMode = "facebook";
     private EditText promoCodeEdit;
-    private TextView promoCodeCounter;
+    private TextView promoCodeNoticeView;
     private Button submitCodeBtn;
     private ImageView backBtn;
     /**
@@ -57,17 +57,17 @@ public class PromoActivity extends AppCompatActivity {
         facebookBannerAdView = (LinearLayout)findViewById(R.id.banner_container);
         promoCodeEdit        = (EditText)findViewById(R.id.amountEdit);
         submitCodeBtn        = (Button)findViewById(R.id.continueBtn);
-        promoCodeCounter     = (TextView)findViewById(R.id.promoCodeNotice);
+        promoCodeNoticeView     = (TextView)findViewById(R.id.promoCodeNotice);
 
         // Below 10, the notice shows the remaining steps as 10 minus the counter, for example 10 -
         // 3 = 7. At 10 or more it reports completion.
         if(promoCodeCounterValue < 10)
         {
-            promoCodeCounter.setText("Your Promo code is "+(10-promoCodeCounterValue)+" steps away from being completed, Keep sharing");
+            promoCodeNoticeView.setText("Your Promo code is "+(10-promoCodeCounterValue)+" steps away from being completed, Keep sharing");
         }
         else
         {
-            promoCodeCounter.setText("Your Promo code is now completed");
+            promoCodeNoticeView.setText("Your Promo code is now completed");
 
         }
 

@@ -65,16 +65,16 @@ public class CountriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     class RegularViewHolder extends RecyclerView.ViewHolder {
-        RelativeLayout itemVieww;
+        RelativeLayout countryLayout;
         TextView titleView;
         CheckBox checkBox;
 
         public RegularViewHolder(View itemView) {
             super(itemView);
-            itemVieww = (RelativeLayout) itemView.findViewById(R.id.countryLayout);
+            countryLayout = (RelativeLayout) itemView.findViewById(R.id.countryLayout);
             titleView = (TextView) itemView.findViewById(R.id.countryLabel);
             checkBox = (CheckBox) itemView.findViewById(R.id.countryBox);
-            itemVieww.setOnClickListener(new View.OnClickListener() {
+            countryLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // getAdapterPosition() reads the row's position at click time, not the

@@ -101,10 +101,10 @@ public class LoansRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                     Utils.btnClick(downloadBtn, (MainActivity) context);
                     String url = lender.getLink();
                     // The intent is not started here. It is handed to
-                    // MainActivity.getInterstitiaAD instead.
+                    // MainActivity.getInterstitialAd instead.
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
-                    ((MainActivity) context).getInterstitiaAD(i);
+                    ((MainActivity) context).getInterstitialAd(i);
                 }
             });
 

@@ -20,17 +20,17 @@ public class AccountTypeFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View countriesFragmentView = inflater.inflate(R.layout.fragment_account_types, container, false);
-        bankBox = (CheckBox) countriesFragmentView.findViewById(R.id.bankBox);
-        mobileMoneyBox = (CheckBox) countriesFragmentView.findViewById(R.id.mobileMoneyBox);
+        View accountTypesFragmentView = inflater.inflate(R.layout.fragment_account_types, container, false);
+        bankBox = (CheckBox) accountTypesFragmentView.findViewById(R.id.bankBox);
+        mobileMoneyBox = (CheckBox) accountTypesFragmentView.findViewById(R.id.mobileMoneyBox);
         bankBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Only a check selects an option, and the dialog closes on the first one.
                 // Unchecking does nothing.
                 if (isChecked){
-                    ((AccountTypeActivity) getActivity()).selected_country = "bank";
-                    ((AccountTypeActivity) getActivity()).selectedCountryView.setText("Bank");
+                    ((AccountTypeActivity) getActivity()).selectedAccountType = "bank";
+                    ((AccountTypeActivity) getActivity()).selectedAccountTypeView.setText("Bank");
                     dismiss();
                 }
             }
@@ -39,12 +39,12 @@ public class AccountTypeFragment extends DialogFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked){
-                    ((AccountTypeActivity) getActivity()).selected_country = "mobile_money";
-                    ((AccountTypeActivity) getActivity()).selectedCountryView.setText("Mobile Money");
+                    ((AccountTypeActivity) getActivity()).selectedAccountType = "mobile_money";
+                    ((AccountTypeActivity) getActivity()).selectedAccountTypeView.setText("Mobile Money");
                     dismiss();
                 }
             }
         });
-        return countriesFragmentView;
+        return accountTypesFragmentView;
     }
 }

@@ -75,8 +75,8 @@ public class LoansFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Utils.btnClick(fillNowBtn, getActivity());
-                Intent myIntent2 = new Intent(getActivity(), AccountTypeActivity.class);
-                startActivity(myIntent2);
+                Intent myIntent = new Intent(getActivity(), AccountTypeActivity.class);
+                startActivity(myIntent);
                 ((MainActivity) getActivity()).getInterstitial();
 
             }
@@ -166,7 +166,7 @@ public class LoansFragment extends Fragment {
             }
             Constants c = new Constants();
             String API_URL = c.LENDERS_API;
-            LendersRequest loginRequestInstance = new LendersRequest(API_URL, userID, responseListener, new Response.ErrorListener() {
+            LendersRequest lendersRequest = new LendersRequest(API_URL, userID, responseListener, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     swipeRefreshLayout.setRefreshing(false);
@@ -176,7 +176,7 @@ public class LoansFragment extends Fragment {
             // Volley runs the request on its own threads. This method returns and publishes 100
             // before any response arrives.
             RequestQueue queue = Utils.newRequestQueue(context);
-            queue.add(loginRequestInstance);
+            queue.add(lendersRequest);
             publishProgress(100);
             return null;
         }
