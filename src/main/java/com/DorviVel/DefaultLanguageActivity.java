@@ -71,9 +71,9 @@ public class DefaultLanguageActivity extends Activity {
         MobileAds.initialize(this,getResources().getString(R.string.admob_app_id));
         AudienceNetworkAds.isInAdsProcess(this);
 
-        // Mode 0 is MODE_PRIVATE. This file name is shared with EmailActivity and
-        // ExplanationActivity, so they all read the same "ads_mode" and auth flags.
-        appFile = getSharedPreferences(getResources().getString(R.string.app_file_name), 0);
+        // This file name is shared with EmailActivity and ExplanationActivity, so they all read
+        // the same "ads_mode" and auth flags.
+        appFile = getSharedPreferences(getResources().getString(R.string.app_file_name), MODE_PRIVATE);
         appFileEditor = appFile.edit();
 
         // GET ad Mode

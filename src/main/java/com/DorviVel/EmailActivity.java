@@ -63,7 +63,7 @@ public class EmailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_email_login);
 
-        appFile = getSharedPreferences(getResources().getString(R.string.app_file_name), 0);
+        appFile = getSharedPreferences(getResources().getString(R.string.app_file_name), MODE_PRIVATE);
         appFileEditor = appFile.edit();
 
         sourceIntent = getIntent();

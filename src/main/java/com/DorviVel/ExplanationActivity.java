@@ -26,7 +26,7 @@ public class ExplanationActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
 
-        appFile = getSharedPreferences(getResources().getString(R.string.app_file_name), 0);
+        appFile = getSharedPreferences(getResources().getString(R.string.app_file_name), MODE_PRIVATE);
 
         signInBtn = findViewById(R.id.loginBtn);
         registerBtn = findViewById(R.id.signupBtn);
