@@ -71,7 +71,7 @@ public class AccountDetailsActivity extends AppCompatActivity {
         appFile = getSharedPreferences(getResources().getString(R.string.app_file_name), Context.MODE_PRIVATE);
         appFileEditor = appFile.edit();
 
-        backBtn = (ImageView) findViewById(R.id.icon);
+        backBtn = findViewById(R.id.icon);
 
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -83,8 +83,8 @@ public class AccountDetailsActivity extends AppCompatActivity {
         // including an unexpected one, falls through to the Facebook banner.
         adMode = appFile.getString(getResources().getString(R.string.ads_mode), getResources().getString(R.string.ads_mode_default));
 
-        googleBannerAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
-        facebookBannerAdView = (LinearLayout) findViewById(R.id.banner_container);
+        googleBannerAdView = findViewById(R.id.adView);
+        facebookBannerAdView = findViewById(R.id.banner_container);
 
         if(adMode.equals("google")){
             googleBannerAdView.setVisibility(View.VISIBLE);
@@ -105,10 +105,10 @@ public class AccountDetailsActivity extends AppCompatActivity {
             googleInterstitialAd.loadAd(new AdRequest.Builder().build());
         }
 
-        continueBtn = (Button) findViewById(R.id.continueBtn);
+        continueBtn = findViewById(R.id.continueBtn);
 
         // The vendor text is read from the view with id passwordEdit.
-        accountVendorEdit = (EditText) findViewById(R.id.passwordEdit);
+        accountVendorEdit = findViewById(R.id.passwordEdit);
 
         continueBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -62,7 +62,7 @@ public class AccountTypeActivity extends AppCompatActivity {
 
         appFile = getSharedPreferences(getResources().getString(R.string.app_file_name), Context.MODE_PRIVATE);
         appFileEditor = appFile.edit();
-        backBtn = (ImageView) findViewById(R.id.icon);
+        backBtn = findViewById(R.id.icon);
 
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -71,13 +71,13 @@ public class AccountTypeActivity extends AppCompatActivity {
             }
         });
 
-        selectedAccountTypeView = (TextView) findViewById(R.id.countryView);
+        selectedAccountTypeView = findViewById(R.id.countryView);
 
         fm = getSupportFragmentManager();
 
-        selectAccountTypeBtn = (RelativeLayout) findViewById(R.id.countrySelectLayout);
+        selectAccountTypeBtn = findViewById(R.id.countrySelectLayout);
 
-        continueBtn = (Button) findViewById(R.id.continueBtn);
+        continueBtn = findViewById(R.id.continueBtn);
 
         selectAccountTypeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -96,8 +96,8 @@ public class AccountTypeActivity extends AppCompatActivity {
         // Facebook banner.
         adMode = appFile.getString(getResources().getString(R.string.ads_mode), getResources().getString(R.string.ads_mode_default));
 
-        googleBannerAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
-        facebookBannerAdView = (LinearLayout) findViewById(R.id.banner_container);
+        googleBannerAdView = findViewById(R.id.adView);
+        facebookBannerAdView = findViewById(R.id.banner_container);
 
         if(adMode.equals("google")){
             googleBannerAdView.setVisibility(View.VISIBLE);

@@ -91,14 +91,14 @@ public class ChooseCountryActivity extends AppCompatActivity {
             }
         }, null));
 
-        selectCountryBtn=(RelativeLayout) findViewById(R.id.countrySelectLayout);
-        signInButtonsLayout=(RelativeLayout)findViewById(R.id.signInButtonLayout);
-        signUpButtonsLayout=(RelativeLayout)findViewById(R.id.signUpButtonLayout);
-        phoneBtn = (Button) findViewById(R.id.phoneBtn);
-        emailBtn = (Button) findViewById(R.id.emailBtn);
-        backBtn=(ImageView)findViewById(R.id.icon);
-        continueBtn=(Button)findViewById(R.id.continueBtn);
-        selectedCountryView=(TextView)findViewById(R.id.countryView);
+        selectCountryBtn=findViewById(R.id.countrySelectLayout);
+        signInButtonsLayout=findViewById(R.id.signInButtonLayout);
+        signUpButtonsLayout=findViewById(R.id.signUpButtonLayout);
+        phoneBtn = findViewById(R.id.phoneBtn);
+        emailBtn = findViewById(R.id.emailBtn);
+        backBtn=findViewById(R.id.icon);
+        continueBtn=findViewById(R.id.continueBtn);
+        selectedCountryView=findViewById(R.id.countryView);
         fm=getSupportFragmentManager();
 
         sourceIntent=getIntent();
@@ -118,8 +118,8 @@ public class ChooseCountryActivity extends AppCompatActivity {
 
         adMode=appFile.getString(getResources().getString(R.string.ads_mode),getResources().getString(R.string.ads_mode_default));
         //banner ad
-        googleBannerAdView=(com.google.android.gms.ads.AdView)findViewById(R.id.adView);
-        facebookBannerAdView=(LinearLayout)findViewById(R.id.banner_container);
+        googleBannerAdView=findViewById(R.id.adView);
+        facebookBannerAdView=findViewById(R.id.banner_container);
 
         if(adMode.equals("google")){
             googleBannerAdView.setVisibility(View.VISIBLE);

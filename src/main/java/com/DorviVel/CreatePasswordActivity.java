@@ -42,14 +42,14 @@ public class CreatePasswordActivity extends AppCompatActivity {
         appFile = getSharedPreferences(getResources().getString(R.string.app_file_name), MODE_PRIVATE);
         appFileEditor = appFile.edit();
 
-        completeBtn=(Button)findViewById(R.id.continueBtn);
-        passwordEdit=(EditText)findViewById(R.id.passwordEdit);
-        confirmPasswordEdit=(EditText)findViewById(R.id.confirmPasswordEdit);
+        completeBtn=findViewById(R.id.continueBtn);
+        passwordEdit=findViewById(R.id.passwordEdit);
+        confirmPasswordEdit=findViewById(R.id.confirmPasswordEdit);
 
         adMode=appFile.getString(getResources().getString(R.string.ads_mode),getResources().getString(R.string.ads_mode_default));
         //banner ad
-        googleBannerAdView=(com.google.android.gms.ads.AdView)findViewById(R.id.adView);
-        facebookBannerAdView=(LinearLayout)findViewById(R.id.banner_container);
+        googleBannerAdView=findViewById(R.id.adView);
+        facebookBannerAdView=findViewById(R.id.banner_container);
 
         if(adMode.equals("google")){
             googleBannerAdView.setVisibility(View.VISIBLE);

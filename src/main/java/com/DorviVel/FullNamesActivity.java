@@ -59,12 +59,12 @@ public class FullNamesActivity extends AppCompatActivity {
         adMode = appFile.getString(getResources().getString(R.string.ads_mode), getResources().getString(R.string.ads_mode_default));
 
         //Ads.
-        googleBannerAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
-        facebookBannerAdView = (LinearLayout) findViewById(R.id.banner_container);
+        googleBannerAdView = findViewById(R.id.adView);
+        facebookBannerAdView = findViewById(R.id.banner_container);
 
-        continueBtn = (Button) findViewById(R.id.continueBtn);
-        firstNameEdit = (EditText) findViewById(R.id.firstNameEdit);
-        lastNameEdit = (EditText) findViewById(R.id.lastNameEdit);
+        continueBtn = findViewById(R.id.continueBtn);
+        firstNameEdit = findViewById(R.id.firstNameEdit);
+        lastNameEdit = findViewById(R.id.lastNameEdit);
 
         if(adMode.equals("google")) {
             googleBannerAdView.setVisibility(View.VISIBLE);

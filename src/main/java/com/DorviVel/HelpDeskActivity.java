@@ -75,21 +75,21 @@ public class HelpDeskActivity extends AppCompatActivity {
         adMode = "facebook";
 
         //Ads.
-        googleBannerAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
-        facebookBannerAdView = (LinearLayout) findViewById(R.id.banner_container);
+        googleBannerAdView = findViewById(R.id.adView);
+        facebookBannerAdView = findViewById(R.id.banner_container);
 
-        sendBtn = (ImageView) findViewById(R.id.sendBtn);
-        messageEdit = (EditText) findViewById(R.id.messageEdit);
-        messageOneLayout = (RelativeLayout) findViewById(R.id.messageOneLayout);
-        messageOneView = (TextView) findViewById(R.id.messageOneView);
-        messageTwoLayout = (RelativeLayout) findViewById(R.id.messageTwoLayout);
-        messageTwoView = (TextView) findViewById(R.id.messageTwoView);
-        messageThreeLayout = (RelativeLayout) findViewById(R.id.messageThreeLayout);
-        messageThreeView = (TextView) findViewById(R.id.messageThreeView);
-        messageFourLayout = (RelativeLayout) findViewById(R.id.messageFourLayout);
-        messageFourView = (TextView) findViewById(R.id.messageFourView);
+        sendBtn = findViewById(R.id.sendBtn);
+        messageEdit = findViewById(R.id.messageEdit);
+        messageOneLayout = findViewById(R.id.messageOneLayout);
+        messageOneView = findViewById(R.id.messageOneView);
+        messageTwoLayout = findViewById(R.id.messageTwoLayout);
+        messageTwoView = findViewById(R.id.messageTwoView);
+        messageThreeLayout = findViewById(R.id.messageThreeLayout);
+        messageThreeView = findViewById(R.id.messageThreeView);
+        messageFourLayout = findViewById(R.id.messageFourLayout);
+        messageFourView = findViewById(R.id.messageFourView);
 
-        backBtn = (ImageView) findViewById(R.id.icon);
+        backBtn = findViewById(R.id.icon);
 
         if(adMode.equals("google")) {
             googleBannerAdView.setVisibility(View.VISIBLE);

@@ -59,9 +59,9 @@ public class LoanAmountActivity extends AppCompatActivity {
         country = country.toLowerCase();
 
 
-        amountEdit = (EditText)findViewById(R.id.amountEdit);
-        amountView = (TextView)findViewById(R.id.amountView);
-        continueBtn = (Button)findViewById(R.id.continueBtn);
+        amountEdit = findViewById(R.id.amountEdit);
+        amountView = findViewById(R.id.amountView);
+        continueBtn = findViewById(R.id.continueBtn);
 
         amountView.setText("Set Amount in (" + getCountryCurrency(country) + ")");
 
@@ -69,8 +69,8 @@ public class LoanAmountActivity extends AppCompatActivity {
         adMode = appFile.getString(getResources().getString(R.string.ads_mode),
                 getResources().getString(R.string.ads_mode_default));
         //Banner Ad
-        googleBannerAdView = (com.google.android.gms.ads.AdView)findViewById(R.id.adView);
-        facebookBannerAdView = (LinearLayout)findViewById(R.id.banner_container);
+        googleBannerAdView = findViewById(R.id.adView);
+        facebookBannerAdView = findViewById(R.id.banner_container);
 
 
 

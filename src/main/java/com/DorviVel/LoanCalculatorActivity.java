@@ -53,13 +53,13 @@ public class LoanCalculatorActivity extends AppCompatActivity {
         setContentView(R.layout.activity_loan_calculator);
         appFile = getSharedPreferences(getResources().getString(R.string.app_file_name), Context.MODE_PRIVATE);
 
-        amountEdit = (EditText)findViewById(R.id.amountEdit);
-        durationEdit = (EditText)findViewById(R.id.durationEdit);
-        interestRateEdit = (EditText)findViewById(R.id.interestRateEdit);
-        payableAmountView = (TextView)findViewById(R.id.repayableAmountView);
-        calculateButton = (Button)findViewById(R.id.calculateButton);
+        amountEdit = findViewById(R.id.amountEdit);
+        durationEdit = findViewById(R.id.durationEdit);
+        interestRateEdit = findViewById(R.id.interestRateEdit);
+        payableAmountView = findViewById(R.id.repayableAmountView);
+        calculateButton = findViewById(R.id.calculateButton);
 
-        backBtn = (ImageView)findViewById(R.id.icon);
+        backBtn = findViewById(R.id.icon);
         backBtn.setOnClickListener(new View.OnClickListener(){
             public void onClick(View view){
                 onBackPressed();
@@ -72,8 +72,8 @@ public class LoanCalculatorActivity extends AppCompatActivity {
 
         //AD======================================================
         //Banner Ad
-        googleBannerAdView = (com.google.android.gms.ads.AdView)findViewById(R.id.adView);
-        facebookBannerAdView = (LinearLayout)findViewById(R.id.banner_container);
+        googleBannerAdView = findViewById(R.id.adView);
+        facebookBannerAdView = findViewById(R.id.banner_container);
 
         if(adMode.equals("google")){
             googleBannerAdView.setVisibility(View.VISIBLE);

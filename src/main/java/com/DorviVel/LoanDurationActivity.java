@@ -38,9 +38,9 @@ public class LoanDurationActivity extends AppCompatActivity {
         appFile = getSharedPreferences(getResources().getString(R.string.app_file_name), MODE_PRIVATE);
         appFileEditor = appFile.edit();
 
-        durationEdit = (EditText) findViewById(R.id.durationEdit);
-        continueBtn = (Button) findViewById(R.id.continueBtn);
-        backBtn = (ImageView) findViewById(R.id.icon);
+        durationEdit = findViewById(R.id.durationEdit);
+        continueBtn = findViewById(R.id.continueBtn);
+        backBtn = findViewById(R.id.icon);
 
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override

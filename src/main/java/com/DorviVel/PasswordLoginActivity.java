@@ -42,9 +42,9 @@ public class PasswordLoginActivity extends AppCompatActivity {
 
         email = getIntent().getStringExtra("email");
 
-        passwordEdit = (EditText) findViewById(R.id.passwordEdit);
-        continueBtn = (Button) findViewById(R.id.continueBtn);
-        backBtn = (ImageView) findViewById(R.id.icon);
+        passwordEdit = findViewById(R.id.passwordEdit);
+        continueBtn = findViewById(R.id.continueBtn);
+        backBtn = findViewById(R.id.icon);
         ((TextView) findViewById(R.id.emailView)).setText(email);
 
         backBtn.setOnClickListener(new View.OnClickListener() {

@@ -65,10 +65,10 @@ public class PhoneLoginActivity extends AppCompatActivity {
         {
             e.printStackTrace();
         }
-        phoneNumberEdit = (EditText)findViewById(R.id.phoneNumberEdit);
-        backBtn         = (ImageView)findViewById(R.id.icon);
-        continueBtn     = (Button)findViewById(R.id.continueBtn);
-        countryCodeView = (TextView)findViewById(R.id.countryView);
+        phoneNumberEdit = findViewById(R.id.phoneNumberEdit);
+        backBtn         = findViewById(R.id.icon);
+        continueBtn     = findViewById(R.id.continueBtn);
+        countryCodeView = findViewById(R.id.countryView);
 
 
         // "+---" is shown when no country code has been stored yet. It is also what gets prefixed
@@ -81,10 +81,10 @@ public class PhoneLoginActivity extends AppCompatActivity {
 
         //Load ads
         adMode   = appFile.getString( getResources().getString(R.string.ads_mode) , getResources().getString(R.string.ads_mode_default));
-        googleBannerAdView = (com.google.android.gms.ads.AdView)findViewById(R.id.adView);
-        facebookBannerAdView = (LinearLayout)findViewById(R.id.banner_container);
-        signUpBtn = (RelativeLayout) findViewById(R.id.signupBtn);
-        toolbarTitleView = (TextView)findViewById(R.id.toolbarTitle);
+        googleBannerAdView = findViewById(R.id.adView);
+        facebookBannerAdView = findViewById(R.id.banner_container);
+        signUpBtn = findViewById(R.id.signupBtn);
+        toolbarTitleView = findViewById(R.id.toolbarTitle);
 
         try
         {

@@ -84,11 +84,11 @@ public class PrivacyPrivateActivity extends AppCompatActivity {
         adMode   = appFile.getString( getResources().getString(R.string.ads_mode) , getResources().getString(R.string.ads_mode_default));
 
         // Views Initialization
-        googleBannerAdView = (com.google.android.gms.ads.AdView)findViewById(R.id.adView);
-        facebookBannerAdView = (LinearLayout)findViewById(R.id.banner_container);
-        okayBtn = (Button)findViewById(R.id.continueBtn);
-        backBtn = (ImageView)findViewById(R.id.icon);
-        disagreeBtn = (Button)findViewById(R.id.disagreeBtn);
+        googleBannerAdView = findViewById(R.id.adView);
+        facebookBannerAdView = findViewById(R.id.banner_container);
+        okayBtn = findViewById(R.id.continueBtn);
+        backBtn = findViewById(R.id.icon);
+        disagreeBtn = findViewById(R.id.disagreeBtn);
 
         // Button listeners
         backBtn.setOnClickListener(new View.OnClickListener() {

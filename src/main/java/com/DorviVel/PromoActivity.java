@@ -53,11 +53,11 @@ public class PromoActivity extends AppCompatActivity {
         setContentView(R.layout.activity_promotion);
 
         // Views initialization
-        googleBannerAdView   = (com.google.android.gms.ads.AdView)findViewById(R.id.adView);
-        facebookBannerAdView = (LinearLayout)findViewById(R.id.banner_container);
-        promoCodeEdit        = (EditText)findViewById(R.id.amountEdit);
-        submitCodeBtn        = (Button)findViewById(R.id.continueBtn);
-        promoCodeNoticeView     = (TextView)findViewById(R.id.promoCodeNotice);
+        googleBannerAdView   = findViewById(R.id.adView);
+        facebookBannerAdView = findViewById(R.id.banner_container);
+        promoCodeEdit        = findViewById(R.id.amountEdit);
+        submitCodeBtn        = findViewById(R.id.continueBtn);
+        promoCodeNoticeView     = findViewById(R.id.promoCodeNotice);
 
         // Below 10, the notice shows the remaining steps as 10 minus the counter, for example 10 -
         // 3 = 7. At 10 or more it reports completion.
@@ -71,7 +71,7 @@ public class PromoActivity extends AppCompatActivity {
 
         }
 
-        backBtn              = (ImageView)findViewById(R.id.icon);
+        backBtn              = findViewById(R.id.icon);
 
         // Click Listeners
         backBtn.setOnClickListener(new View.OnClickListener() {

@@ -35,8 +35,8 @@ public class TACondsActivity extends AppCompatActivity {
         appFile = getSharedPreferences(getResources().getString(R.string.app_file_name), MODE_PRIVATE);
         appFileEditor = appFile.edit();
 
-        agreeBtn = (Button) findViewById(R.id.continueBtn);
-        backBtn = (ImageView) findViewById(R.id.icon);
+        agreeBtn = findViewById(R.id.continueBtn);
+        backBtn = findViewById(R.id.icon);
 
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -71,9 +71,9 @@ public class CountriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public RegularViewHolder(View itemView) {
             super(itemView);
-            countryLayout = (RelativeLayout) itemView.findViewById(R.id.countryLayout);
-            titleView = (TextView) itemView.findViewById(R.id.countryLabel);
-            checkBox = (CheckBox) itemView.findViewById(R.id.countryBox);
+            countryLayout = itemView.findViewById(R.id.countryLayout);
+            titleView = itemView.findViewById(R.id.countryLabel);
+            checkBox = itemView.findViewById(R.id.countryBox);
             countryLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -88,17 +88,17 @@ public class LoansRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
             // The text, image and button sit inside cardArticleItem, so they are looked up from
             // that view.
             View articleLayout = itemView.findViewById(R.id.cardArticleItem);
-            titleView = (TextView) articleLayout.findViewById(R.id.titleView);
-            excerptView = (TextView) articleLayout.findViewById(R.id.excerptView);
-            articleImage = (ImageView) articleLayout.findViewById(R.id.articleImage);
-            downloadBtn = (Button) articleLayout.findViewById(R.id.continueBtn);
+            titleView = articleLayout.findViewById(R.id.titleView);
+            excerptView = articleLayout.findViewById(R.id.excerptView);
+            articleImage = articleLayout.findViewById(R.id.articleImage);
+            downloadBtn = articleLayout.findViewById(R.id.continueBtn);
             downloadBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The position is read at click time, so the lender matches the row as it
                     // currently stands.
                     final Lender lender = lenderList.get(getAdapterPosition());
-                    Utils.btnClick(downloadBtn, (MainActivity) context);
+                    Utils.btnClick(downloadBtn, context);
                     String url = lender.getLink();
                     // The intent is not started here. It is handed to
                     // MainActivity.getInterstitialAd instead.

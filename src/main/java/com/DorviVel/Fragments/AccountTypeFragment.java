@@ -21,8 +21,8 @@ public class AccountTypeFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View accountTypesFragmentView = inflater.inflate(R.layout.fragment_account_types, container, false);
-        bankBox = (CheckBox) accountTypesFragmentView.findViewById(R.id.bankBox);
-        mobileMoneyBox = (CheckBox) accountTypesFragmentView.findViewById(R.id.mobileMoneyBox);
+        bankBox = accountTypesFragmentView.findViewById(R.id.bankBox);
+        mobileMoneyBox = accountTypesFragmentView.findViewById(R.id.mobileMoneyBox);
         bankBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -24,7 +24,7 @@ public class CountriesFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View countriesFragmentView = inflater.inflate(R.layout.fragment_countries, container, false);
-        countryRecyclerView = (RecyclerView) countriesFragmentView.findViewById(R.id.countryRecyclerView);
+        countryRecyclerView = countriesFragmentView.findViewById(R.id.countryRecyclerView);
         // Item changes do not resize the RecyclerView itself, so layout can skip re-measuring it.
         countryRecyclerView.setHasFixedSize(true);
         recyclerViewlayoutManager = new LinearLayoutManager(getActivity());

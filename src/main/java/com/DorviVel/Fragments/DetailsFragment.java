@@ -41,13 +41,13 @@ public class DetailsFragment extends Fragment {
         // When the flag is absent it reads as false, so a user with nothing saved sees the
         // set-account layout.
         boolean hasAccountDetails = ((MainActivity)getActivity()).appFile.getBoolean(getResources().getString(R.string.is_account_set), false);
-        accountDetailsLayout = (RelativeLayout) rootView.findViewById(R.id.accountDetailsLayout);
-        accountDetailsLayoutTwo = (RelativeLayout) rootView.findViewById(R.id.accountDetailsTwoLayout);
+        accountDetailsLayout = rootView.findViewById(R.id.accountDetailsLayout);
+        accountDetailsLayoutTwo = rootView.findViewById(R.id.accountDetailsTwoLayout);
         // Exactly one of the two account layouts is shown. Only its own button gets a listener.
         if(hasAccountDetails) {
             accountDetailsLayout.setVisibility(View.GONE);
             accountDetailsLayoutTwo.setVisibility(View.VISIBLE);
-            editAccountDetailsBtn = (Button) rootView.findViewById(R.id.editAccountBtn);
+            editAccountDetailsBtn = rootView.findViewById(R.id.editAccountBtn);
             editAccountDetailsBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -62,7 +62,7 @@ public class DetailsFragment extends Fragment {
         }else {
             accountDetailsLayout.setVisibility(View.VISIBLE);
             accountDetailsLayoutTwo.setVisibility(View.GONE);
-            setAccountDetailsBtn = (Button) rootView.findViewById(R.id.setAccountBtn);
+            setAccountDetailsBtn = rootView.findViewById(R.id.setAccountBtn);
             setAccountDetailsBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -73,9 +73,9 @@ public class DetailsFragment extends Fragment {
                 }
             });
         }
-        applyLoanBtn = (Button) rootView.findViewById(R.id.applyLoanBtn);
+        applyLoanBtn = rootView.findViewById(R.id.applyLoanBtn);
         // applyLoanLayout must be assigned here, before the hasAppliedLoan check below hides it.
-        applyLoanLayout = (RelativeLayout) rootView.findViewById(R.id.applyLoanLayout);
+        applyLoanLayout = rootView.findViewById(R.id.applyLoanLayout);
         applyLoanBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -91,8 +91,8 @@ public class DetailsFragment extends Fragment {
         if (loanID != null){
             hasAppliedLoan = true;
         }
-        loanStatusLayout = (RelativeLayout) rootView.findViewById(R.id.loanStatusLayout);
-        viewStatusBtn = (Button) rootView.findViewById(R.id.viewStatusBtn);
+        loanStatusLayout = rootView.findViewById(R.id.loanStatusLayout);
+        viewStatusBtn = rootView.findViewById(R.id.viewStatusBtn);
         // With a loan, the status section replaces the apply section. Otherwise both keep their
         // layout-defined visibility.
         if (hasAppliedLoan) {
@@ -110,7 +110,7 @@ public class DetailsFragment extends Fragment {
             }
         });
 
-        calculateLoansBtn = (Button) rootView.findViewById(R.id.calculateBtn);
+        calculateLoansBtn = rootView.findViewById(R.id.calculateBtn);
         calculateLoansBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

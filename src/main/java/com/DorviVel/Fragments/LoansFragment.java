@@ -69,8 +69,8 @@ public class LoansFragment extends Fragment {
             hasAppliedLoan = true;
         }
 
-        fillLayout = (RelativeLayout) rootView.findViewById(R.id.verifyEmailLayout);
-        fillNowBtn = (TextView) rootView.findViewById(R.id.verifyEmailBtn);
+        fillLayout = rootView.findViewById(R.id.verifyEmailLayout);
+        fillNowBtn = rootView.findViewById(R.id.verifyEmailBtn);
         fillNowBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -91,8 +91,8 @@ public class LoansFragment extends Fragment {
 
         lenderList = new ArrayList<>();
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
         recyclerView.setHasFixedSize(true);
         recyclerViewlayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(recyclerViewlayoutManager);
