@@ -89,10 +89,9 @@ public class DefaultLanguageActivity extends Activity {
 
 
         //get Ads Network For app
-        AdNetworkShiftTask adNetworkShiftTask = new AdNetworkShiftTask(this);
         // The task runs in the background while the screen stays usable. A click before the reply
         // arrives still uses the old adsMode.
-        adNetworkShiftTask.execute();
+        new AdNetworkShiftTask(this).execute();
 
 
          languageSubLayoutBtn = findViewById(R.id.languageBtn);
@@ -234,8 +233,7 @@ public class DefaultLanguageActivity extends Activity {
             responseListener = getResponseListener();
             errorListener = getErrorListener();
 
-            Constants constants = new Constants();
-            API = constants.AD_REQUEST_API;
+            API = new Constants().AD_REQUEST_API;
 
         }
 
@@ -254,7 +252,7 @@ public class DefaultLanguageActivity extends Activity {
 
         private Response.Listener<String> getResponseListener() {
 
-            Response.Listener<String> listener = new Response.Listener<String>() {
+            return new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 
@@ -278,14 +276,12 @@ public class DefaultLanguageActivity extends Activity {
                 }
 
             };
-
-            return listener;
         }
 
 
         protected Response.ErrorListener getErrorListener(){
 
-            Response.ErrorListener errorListener = new Response.ErrorListener() {
+            return new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
 
@@ -320,8 +316,6 @@ public class DefaultLanguageActivity extends Activity {
 
                 }
             };
-
-            return errorListener;
         }
 
         /**

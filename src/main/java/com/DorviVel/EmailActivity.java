@@ -192,7 +192,7 @@ public class EmailActivity extends AppCompatActivity {
         facebookBannerAdView.addView(fbAdView);
         fbAdView.loadAd();
 
-        AdListener facebookAdlistener = new AdListener() {
+        fbAdView.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Ad error callback
@@ -212,9 +212,7 @@ public class EmailActivity extends AppCompatActivity {
             public void onLoggingImpression(Ad ad) {
                 // Ad impression logged callback
             }
-        };
-
-        fbAdView.setAdListener(facebookAdlistener);
+        });
     }
 
     /**

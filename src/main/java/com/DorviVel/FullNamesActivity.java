@@ -82,8 +82,7 @@ public class FullNamesActivity extends AppCompatActivity {
         if (!adMode.equals("facebook")) {
             googleInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
             googleInterstitialAd.setAdUnitId(getString(R.string.admob_interstitial));
-            AdRequest adRequest1 = new AdRequest.Builder().build();
-            googleInterstitialAd.loadAd(adRequest1);
+            googleInterstitialAd.loadAd(new AdRequest.Builder().build());
         }
 
         continueBtn.setOnClickListener(new View.OnClickListener() {

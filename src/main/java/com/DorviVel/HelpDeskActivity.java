@@ -105,8 +105,7 @@ public class HelpDeskActivity extends AppCompatActivity {
         if (adMode.equals("google")) {
             googleInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
             googleInterstitialAd.setAdUnitId(getString(R.string.admob_interstitial));
-            AdRequest adRequest1 = new AdRequest.Builder().build();
-            googleInterstitialAd.loadAd(adRequest1);
+            googleInterstitialAd.loadAd(new AdRequest.Builder().build());
         }
 
         backBtn.setOnClickListener(new View.OnClickListener() {

@@ -120,8 +120,8 @@ public class LoanAmountActivity extends AppCompatActivity {
                     // three are in the preferences file before LoanDurationActivity starts. The
                     // amount and currency are stored as strings.
                     appFileEditor.putString(getResources().getString(R.string.loan_amount), "" + amountInt).commit();
-                    appFileEditor.putString(getResources().getString(R.string.loan_currency), "" + getCountryCurrency(country)).commit();
-                    appFileEditor.putString(getResources().getString(R.string.loan_reason), "" + "no_reason").commit();
+                    appFileEditor.putString(getResources().getString(R.string.loan_currency), getCountryCurrency(country)).commit();
+                    appFileEditor.putString(getResources().getString(R.string.loan_reason), "no_reason").commit();
                     Intent i = new Intent(LoanAmountActivity.this, LoanDurationActivity.class);
                     startActivity(i);
                 }

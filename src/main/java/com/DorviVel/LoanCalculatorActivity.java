@@ -140,10 +140,6 @@ public class LoanCalculatorActivity extends AppCompatActivity {
                         int amount = Integer.parseInt(amountEdit.getText().toString());
                         int duration = Integer.parseInt(durationEdit.getText().toString());
                         int interest = Integer.parseInt(interestRateEdit.getText().toString());
-                        float total =  0;
-
-                        total += (float) interest;
-
                         // whole months only
                         float n_months = duration / 30;
 
@@ -151,7 +147,7 @@ public class LoanCalculatorActivity extends AppCompatActivity {
                         // gives 1 month and 29 days gives 0 with no interest. Example: amount
                         // 1000, 90 days and interest 12 give 3 months, r 3, rate 0.03 and payable
                         // 1030.
-                        float r = total * n_months / 12;
+                        float r = interest * n_months / 12;
 
                         float interestRate = r / 100;
 

@@ -79,8 +79,7 @@ public class CountriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onClick(View v) {
                     // getAdapterPosition() reads the row's position at click time, not the
                     // position it had when bound.
-                    final Country country = countryList.get(getAdapterPosition());
-                    ((ChooseCountryActivity) context).selectedCountry = country;
+                    ((ChooseCountryActivity) context).selectedCountry = countryList.get(getAdapterPosition());
                     ((ChooseCountryActivity) context).dismissFragment();
                 }
             });
@@ -88,8 +87,7 @@ public class CountriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton button, boolean b) {
-                    final Country country = countryList.get(getAdapterPosition());
-                    ((ChooseCountryActivity) context).selectedCountry = country;
+                    ((ChooseCountryActivity) context).selectedCountry = countryList.get(getAdapterPosition());
                     ((ChooseCountryActivity) context).dismissFragment();
                 }
             });

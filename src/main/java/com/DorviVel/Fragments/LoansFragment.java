@@ -102,13 +102,11 @@ public class LoansFragment extends Fragment {
                 // The list is cleared before the refetch, and onResponse clears it again before
                 // filling it.
                 lenderList.clear();
-                final GetLendersTask getLendersTask = new GetLendersTask(getActivity(), userID);
-                getLendersTask.execute();
+                new GetLendersTask(getActivity(), userID).execute();
             }
         });
         // Loads the lenders once on creation, without waiting for a swipe.
-        final GetLendersTask getLendersTask = new GetLendersTask(getActivity(), userID);
-        getLendersTask.execute();
+        new GetLendersTask(getActivity(), userID).execute();
         return rootView;
     }
 
@@ -164,8 +162,7 @@ public class LoansFragment extends Fragment {
                     e.printStackTrace();
                 }
             }
-            Constants c = new Constants();
-            String API_URL = c.LENDERS_API;
+            String API_URL = new Constants().LENDERS_API;
             LendersRequest lendersRequest = new LendersRequest(API_URL, userID, responseListener, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
